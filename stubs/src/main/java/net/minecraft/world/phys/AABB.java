@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's AABB: an axis-aligned box, its corners ordered on construction.
+package net.minecraft.world.phys;
+
+import java.util.Arrays;
+
+public class AABB {
+    public final double f_82288_;
+    public final double f_82289_;
+    public final double f_82290_;
+    public final double f_82291_;
+    public final double f_82292_;
+    public final double f_82293_;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.f_82288_ = Math.min(x1, x2);
+        this.f_82289_ = Math.min(y1, y2);
+        this.f_82290_ = Math.min(z1, z2);
+        this.f_82291_ = Math.max(x1, x2);
+        this.f_82292_ = Math.max(y1, y2);
+        this.f_82293_ = Math.max(z1, z2);
+    }
+
+    public boolean encloses(AABB other) {
+        return f_82288_ <= other.f_82288_ && f_82289_ <= other.f_82289_ && f_82290_ <= other.f_82290_
+                && f_82291_ >= other.f_82291_ && f_82292_ >= other.f_82292_ && f_82293_ >= other.f_82293_;
+    }
+
+    private double[] bounds() {
+        return new double[] {f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_};
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AABB box && Arrays.equals(bounds(), box.bounds());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bounds());
+    }
+
+    @Override
+    public String toString() {
+        return "AABB" + Arrays.toString(bounds());
+    }
+}
