@@ -55,13 +55,13 @@ import org.lwjgl.glfw.GLFW;
  * actions read from standard input, one a line, printing what the player would see.
  */
 public final class RaftReceiverExample {
-    private static final int OPERATOR = 4;
     private static EntityRenderersEvent.RegisterRenderers renderers;
 
     public final Level level = new Level(new ResourceLocation("overworld"), false);
     public final Level clientLevel = new Level(new ResourceLocation("overworld"), true);
     public final ServerPlayer player = new ServerPlayer(level, 0, 64, 0);
     public final Minecraft minecraft = Minecraft.m_91087_();
+    public int permissionLevel = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public RaftReceiverExample() {
@@ -195,7 +195,7 @@ public final class RaftReceiverExample {
      * Runs a command as the player and returns its feedback.
      */
     public List<String> command(String command) {
-        CommandSourceStack source = new CommandSourceStack(level, OPERATOR);
+        CommandSourceStack source = new CommandSourceStack(level, permissionLevel);
         List<String> out = new ArrayList<>();
         try {
             dispatcher.execute(command, source);
@@ -233,25 +233,36 @@ public final class RaftReceiverExample {
     }
 
     /**
-     * The client renders the block entity there with its registered renderer; what it drew is
-     * given as quads and their bounds in block coordinates, grouped by colour.
+     * What the client's renderer draws there, as quads and their bounds in block coordinates,
+     * grouped by colour.
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public List<String> render(BlockPos pos) {
-        BlockEntity blockEntity = clientLevel.m_7702_(pos);
-        BlockEntityRendererProvider provider = blockEntity == null ? null : renderers.provider(blockEntity.getType());
-        if (provider == null) {
+        VertexConsumer buffer = draw(pos);
+        if (buffer == null) {
             return List.of("render: nothing to render");
         }
-        VertexConsumer buffer = new VertexConsumer();
-        BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context());
-        renderer.m_6922_(blockEntity, 0.0F, new PoseStack(), type -> buffer, 0xF000F0, 0);
         Map<Integer, List<VertexConsumer.Vertex>> byColor = new LinkedHashMap<>();
         buffer.vertices.forEach(vertex -> byColor.computeIfAbsent(vertex.color(), c -> new ArrayList<>()).add(vertex));
         List<String> out = new ArrayList<>();
         byColor.forEach((color, vertices) -> out.add(String.format("render #%08X: %d quads, x %s, y %s, z %s", color, vertices.size() / 4,
                 range(vertices, 0), range(vertices, 1), range(vertices, 2))));
         return out.isEmpty() ? List.of("render: nothing drawn") : out;
+    }
+
+    /**
+     * The vertices the client's renderer of the block entity there draws, or null where none is registered.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public VertexConsumer draw(BlockPos pos) {
+        BlockEntity blockEntity = clientLevel.m_7702_(pos);
+        BlockEntityRendererProvider provider = blockEntity == null ? null : renderers.provider(blockEntity.getType());
+        if (provider == null) {
+            return null;
+        }
+        VertexConsumer buffer = new VertexConsumer();
+        BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context());
+        renderer.m_6922_(blockEntity, 0.0F, new PoseStack(), type -> buffer, 0xF000F0, 0);
+        return buffer;
     }
 
     private static String range(List<VertexConsumer.Vertex> vertices, int axis) {
