@@ -68,7 +68,6 @@ public final class RaftReceiverExample {
         loadMod();
         level.client = clientLevel;
         minecraft.player = player;
-        minecraft.level = clientLevel;
         minecraft.m_91152_(null);
         CommandRegistrationEvent.EVENT.invoker().register(dispatcher, new CommandBuildContext(), Commands.CommandSelection.INTEGRATED);
     }

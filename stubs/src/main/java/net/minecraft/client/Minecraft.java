@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's client: its player and level, the open screen, and the window size screens are laid out in.
+// Stand-in for Minecraft's client: its player, the open screen, and the window size screens are laid out in.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -12,7 +11,6 @@ public class Minecraft {
     public int windowWidth = 320;
     public int windowHeight = 240;
     public Player player;
-    public Level level;
     public Screen f_91080_;
 
     public static Minecraft m_91087_() {

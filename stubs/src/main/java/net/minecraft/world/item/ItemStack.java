@@ -2,13 +2,9 @@
 package net.minecraft.world.item;
 
 public class ItemStack {
-    private final Item item;
+    public final Item item;
 
     public ItemStack(Item item) {
         this.item = item;
-    }
-
-    public Item getItem() {
-        return item;
     }
 }

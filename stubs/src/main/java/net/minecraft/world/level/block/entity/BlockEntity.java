@@ -12,7 +12,6 @@ public class BlockEntity {
     protected final BlockPos f_58858_;
     protected Level f_58857_;
     private BlockState blockState;
-    public boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -44,8 +43,10 @@ public class BlockEntity {
         this.blockState = blockState;
     }
 
+    /**
+     * The stand-in saves no world to disk, so there is nothing to mark.
+     */
     public void m_6596_() {
-        this.changed = true;
     }
 
     protected void m_183515_(CompoundTag tag) {
