@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -56,6 +57,8 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class RaftReceiverExample {
     private static EntityRenderersEvent.RegisterRenderers renderers;
+    // The keypad lamp's colours (no result, correct, wrong); the panel's other fills are none of them.
+    private static final Set<Integer> LAMP_COLORS = Set.of(0xFF708080, 0xFF20E060, 0xFFE03030);
 
     public final Level level = new Level(new ResourceLocation("overworld"), false);
     public final Level clientLevel = new Level(new ResourceLocation("overworld"), true);
@@ -216,7 +219,7 @@ public final class RaftReceiverExample {
     }
 
     /**
-     * The text the open screen draws, grouped by colour in the order drawn.
+     * The text the open screen draws, grouped by colour in the order drawn, then its lamp's colour.
      */
     public List<String> screenText() {
         if (minecraft.f_91080_ == null) {
@@ -228,6 +231,8 @@ public final class RaftReceiverExample {
         graphics.texts.forEach(text -> byColor.computeIfAbsent(text.color() & 0xFFFFFF, c -> new ArrayList<>()).add(text.text()));
         List<String> out = new ArrayList<>();
         byColor.forEach((color, texts) -> out.add(String.format("screen #%06X: %s", color, String.join(" ", texts))));
+        graphics.fills.stream().filter(fill -> LAMP_COLORS.contains(fill.color()))
+                .forEach(fill -> out.add(String.format("screen lamp #%06X", fill.color() & 0xFFFFFF)));
         return out;
     }
 
