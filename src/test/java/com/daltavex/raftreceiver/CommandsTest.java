@@ -24,6 +24,8 @@ class CommandsTest extends GameTest {
         assertEquals(Optional.of(new TargetCoordinate(new ResourceLocation("overworld"), pos(1, 2, 3), "")), RaftReceiverConfig.targetForCode("111111"));
         assertEquals(new ResourceLocation("minecraft", "the_nether"), RaftReceiverConfig.targetForCode("222222").orElseThrow().dimension());
         assertEquals("Old mill", RaftReceiverConfig.targetForCode("333333").orElseThrow().label());
+        game.command("raftreceiver code add 555555 1 2 3 othermod:sky");
+        assertEquals(new ResourceLocation("othermod", "sky"), RaftReceiverConfig.targetForCode("555555").orElseThrow().dimension());
 
         assertEquals(List.of("feedback: Code 111111 deleted"), game.command("raftreceiver code delete 111111"));
         assertEquals(Optional.empty(), RaftReceiverConfig.targetForCode("111111"));

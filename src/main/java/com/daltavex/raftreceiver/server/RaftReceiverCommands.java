@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -55,14 +56,14 @@ public final class RaftReceiverCommands {
                         context.getSource().m_81372_().m_46472_().m_135782_(),
                         ""
                 ))
-                .then(Commands.m_82129_("dimension", StringArgumentType.word())
+                .then(Commands.m_82129_("dimension", ResourceLocationArgument.m_106984_())
                         .executes(context -> addCode(
                                 context.getSource(),
                                 StringArgumentType.getString(context, "code"),
                                 IntegerArgumentType.getInteger(context, "x"),
                                 IntegerArgumentType.getInteger(context, "y"),
                                 IntegerArgumentType.getInteger(context, "z"),
-                                new ResourceLocation(StringArgumentType.getString(context, "dimension")),
+                                ResourceLocationArgument.m_107011_(context, "dimension"),
                                 ""
                         ))
                         .then(Commands.m_82129_("label", StringArgumentType.greedyString())
@@ -72,7 +73,7 @@ public final class RaftReceiverCommands {
                                         IntegerArgumentType.getInteger(context, "x"),
                                         IntegerArgumentType.getInteger(context, "y"),
                                         IntegerArgumentType.getInteger(context, "z"),
-                                        new ResourceLocation(StringArgumentType.getString(context, "dimension")),
+                                        ResourceLocationArgument.m_107011_(context, "dimension"),
                                         StringArgumentType.getString(context, "label")
                                 ))));
 

@@ -1,7 +1,9 @@
-// Stand-in for Brigadier's StringArgumentType: a single word, or the rest of the line.
+// Stand-in for Brigadier's StringArgumentType: a single word (only the characters Brigadier allows unquoted), or the
+// rest of the line.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class StringArgumentType implements ArgumentType<String> {
     private final boolean greedy;
@@ -23,7 +25,10 @@ public final class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(String input) {
+    public String parse(String input) throws CommandSyntaxException {
+        if (!greedy && !input.matches("[0-9A-Za-z_.+-]*")) {
+            throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data: " + input);
+        }
         return input;
     }
 
