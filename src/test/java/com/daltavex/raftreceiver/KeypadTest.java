@@ -85,6 +85,9 @@ class KeypadTest extends GameTest {
         game.play("move 0 64 0");
         game.play("break 0 65 3");
         assertTrue(type("2").contains(FAILURE + "The receiver is missing"));
+        // Reach is checked before the server looks the position up.
+        game.play("move 10 64 3");
+        assertTrue(type("3").contains(FAILURE + "You are too far from the receiver"));
 
         RaftReceiverNetworking.sendSubmitCode(CONTROLLER, "12a");
         assertTrue(game.screenText().contains(FAILURE + "Invalid code"));

@@ -106,6 +106,15 @@ public final class RaftReceiverNetworking {
             return;
         }
 
+        // Squared distance: 64 means a reach of 8 blocks from the submitted block's centre (the
+        // screen submits the controller). It is checked before the block is looked up, so a far
+        // position never makes the server read or load its chunk.
+        if (player.m_20275_(submittedPos.m_123341_() + 0.5D, submittedPos.m_123342_() + 0.5D, submittedPos.m_123343_() + 0.5D) > 64.0D) {
+            sendCodeResult(player, submittedPos, 2, Optional.empty(),
+                    Component.m_237115_("message.raft_receiver.too_far"));
+            return;
+        }
+
         Level level = player.m_284548_();
         BlockState state = level.m_8055_(submittedPos);
         if (!state.m_60713_(ModRegistry.RECEIVER.get())) {
@@ -117,13 +126,6 @@ public final class RaftReceiverNetworking {
         // The submitted position may be any part of the receiver; replies use the controller
         // position from here on.
         BlockPos controllerPos = ReceiverBlock.getControllerPos(submittedPos, state);
-        // Squared distance: 64 means a reach of 8 blocks from the controller centre.
-        if (player.m_20275_(controllerPos.m_123341_() + 0.5D, controllerPos.m_123342_() + 0.5D, controllerPos.m_123343_() + 0.5D) > 64.0D) {
-            sendCodeResult(player, controllerPos, 2, Optional.empty(),
-                    Component.m_237115_("message.raft_receiver.too_far"));
-            return;
-        }
-
         if (!(level.m_7702_(controllerPos) instanceof ReceiverBlockEntity receiver)) {
             sendCodeResult(player, controllerPos, 2, Optional.empty(),
                     Component.m_237115_("message.raft_receiver.missing_receiver"));
