@@ -149,10 +149,13 @@ public final class RaftReceiverExample {
         return item.place(new BlockPlaceContext(level, player, new ItemStack(item), pos, looking));
     }
 
-    public void breakBlock(BlockPos pos) {
+    /**
+     * The player breaks the block; the game drops it only when this removal changes the block.
+     */
+    public boolean breakBlock(BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         state.m_60734_().m_5707_(level, pos, state, player);
-        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+        return level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
     public InteractionResult use(BlockPos pos) {

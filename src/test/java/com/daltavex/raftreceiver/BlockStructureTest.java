@@ -74,8 +74,9 @@ class BlockStructureTest extends GameTest {
     void breakingAnyPartRemovesTheWholeStructure() {
         game.play("place receiver 0 64 3 south");
         game.play("place antenna 5 64 3 south");
-        game.play("break 0 65 3");
-        game.play("break 5 66 3");
+        // The broken part is left for the game to remove, which is when it drops.
+        assertTrue(game.breakBlock(pos(0, 65, 3)));
+        assertTrue(game.breakBlock(pos(5, 66, 3)));
         for (BlockPos pos : List.of(pos(1, 64, 3), pos(1, 65, 3), pos(0, 64, 3), pos(0, 65, 3), pos(5, 64, 3), pos(5, 65, 3), pos(5, 66, 3), pos(5, 67, 3))) {
             assertEquals(AIR, game.level.m_8055_(pos));
         }

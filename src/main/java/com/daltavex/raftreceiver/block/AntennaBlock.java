@@ -43,6 +43,9 @@ public class AntennaBlock extends Block implements EntityBlock {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.f_61374_;
     public static final EnumProperty<AntennaPart> PART = EnumProperty.m_61587_("part", AntennaPart.class);
     public static final BooleanProperty LIT = BooleanProperty.m_61465_("lit");
+    // Set while destroyAntenna clears parts, so their removals start no teardown of their own,
+    // which would also clear the skipped part that the game has yet to remove and drop.
+    private static final ThreadLocal<Boolean> CLEARING_PARTS = ThreadLocal.withInitial(() -> false);
 
     /**
      * Thin post plus a 6x6 footing, unioned into one shape; the full-cube fallback only applies to
@@ -124,8 +127,8 @@ public class AntennaBlock extends Block implements EntityBlock {
     @Override
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // Runs only when the block really changes, not on a state update like LIT, which would
-        // otherwise wipe the antenna.
-        if (!state.m_60713_(newState.m_60734_())) {
+        // otherwise wipe the antenna, and not for the parts a teardown clears.
+        if (!state.m_60713_(newState.m_60734_()) && !CLEARING_PARTS.get()) {
             destroyAntenna(level, pos, state, pos);
         }
         super.m_6810_(state, level, pos, newState, movedByPiston);
@@ -134,13 +137,18 @@ public class AntennaBlock extends Block implements EntityBlock {
     // Clears every part of the antenna except the one at skip, without drops.
     private void destroyAntenna(LevelAccessor level, BlockPos pos, BlockState state, BlockPos skip) {
         BlockPos base = getControllerPos(pos, state);
-        for (int i = 0; i < 4; i++) {
-            BlockPos partPos = base.m_6630_(i);
-            // Skips the block being removed and cells that no longer hold this block, so other
-            // blocks are left alone.
-            if (!partPos.equals(skip) && level.m_8055_(partPos).m_60713_(this)) {
-                level.m_7731_(partPos, Blocks.f_50016_.m_49966_(), 35);
+        CLEARING_PARTS.set(true);
+        try {
+            for (int i = 0; i < 4; i++) {
+                BlockPos partPos = base.m_6630_(i);
+                // Skips the block being removed and cells that no longer hold this block, so other
+                // blocks are left alone.
+                if (!partPos.equals(skip) && level.m_8055_(partPos).m_60713_(this)) {
+                    level.m_7731_(partPos, Blocks.f_50016_.m_49966_(), 35);
+                }
             }
+        } finally {
+            CLEARING_PARTS.set(false);
         }
     }
 

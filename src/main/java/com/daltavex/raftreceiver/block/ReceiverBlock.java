@@ -50,6 +50,10 @@ public class ReceiverBlock extends Block implements EntityBlock {
     public static final BooleanProperty CODE_LIT = BooleanProperty.m_61465_("code_lit");
     public static final IntegerProperty INDICATOR_COUNT = IntegerProperty.m_61631_("indicator_count", 0, 3);
 
+    // Set while destroyReceiver clears parts, so their removals start no teardown of their own,
+    // which would also clear the skipped part that the game has yet to remove and drop.
+    private static final ThreadLocal<Boolean> CLEARING_PARTS = ThreadLocal.withInitial(() -> false);
+
     private static final VoxelShape LOWER_LEFT_SHAPE = Stream.of(
             m_49796_(0.0D, 10.0D, 0.0D, 16.0D, 13.0D, 16.0D),
             m_49796_(13.0D, 0.0D, 1.0D, 15.0D, 10.0D, 3.0D),
@@ -207,8 +211,8 @@ public class ReceiverBlock extends Block implements EntityBlock {
     @Override
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // Changes that keep this block, such as CODE_LIT or INDICATOR_COUNT updates, must not tear
-        // down the structure.
-        if (!state.m_60713_(newState.m_60734_())) {
+        // down the structure, and neither must the parts a teardown clears.
+        if (!state.m_60713_(newState.m_60734_()) && !CLEARING_PARTS.get()) {
             destroyReceiver(level, pos, state, pos);
         }
         super.m_6810_(state, level, pos, newState, movedByPiston);
@@ -220,17 +224,22 @@ public class ReceiverBlock extends Block implements EntityBlock {
         Direction facing = state.m_61143_(FACING);
         BlockPos right = getRightPos(anchor, facing);
 
-        for (BlockPos partPos : new BlockPos[]{anchor, anchor.m_7494_(), right, right.m_7494_()}) {
-            if (partPos.equals(skip)) {
-                continue;
+        CLEARING_PARTS.set(true);
+        try {
+            for (BlockPos partPos : new BlockPos[]{anchor, anchor.m_7494_(), right, right.m_7494_()}) {
+                if (partPos.equals(skip)) {
+                    continue;
+                }
+                // Only cells still holding this block are cleared, so a neighbouring block that
+                // replaced a part is never removed.
+                if (level.m_8055_(partPos).m_60713_(this)) {
+                    // Flag 35 is 32 plus 3. As in Block.UPDATE_SUPPRESS_DROPS with UPDATE_ALL, the
+                    // extra parts produce no drops, leaving the broken part as the only drop.
+                    level.m_7731_(partPos, Blocks.f_50016_.m_49966_(), 35);
+                }
             }
-            // Only cells still holding this block are cleared, so a neighbouring block that
-            // replaced a part is never removed.
-            if (level.m_8055_(partPos).m_60713_(this)) {
-                // Flag 35 is 32 plus 3. As in Block.UPDATE_SUPPRESS_DROPS with UPDATE_ALL, the
-                // extra parts produce no drops, leaving the broken part as the only drop.
-                level.m_7731_(partPos, Blocks.f_50016_.m_49966_(), 35);
-            }
+        } finally {
+            CLEARING_PARTS.set(false);
         }
     }
 
