@@ -339,9 +339,10 @@ public class ReceiverBlock extends Block implements EntityBlock {
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        // Mirroring is expressed as a rotation of FACING. SIDE is not swapped, so the mirrored
-        // structure keeps its old left and right roles.
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
+        // Mirroring is expressed as a rotation of FACING. A mirror also swaps left and right, so
+        // SIDE is swapped and each right part still finds the controller beside it.
+        return mirror == Mirror.NONE ? state : state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)))
+                .m_61124_(SIDE, state.m_61143_(SIDE) == ReceiverSide.LEFT ? ReceiverSide.RIGHT : ReceiverSide.LEFT);
     }
 
     @Override

@@ -254,9 +254,10 @@ public class ReceiverBlockEntity extends BlockEntity {
 
     private List<AntennaBlockEntity> findNearbyAntennas() {
         RaftReceiverConfig.ConfigValues config = RaftReceiverConfig.get();
-        // The scan box is a square circumscribing the allowed radius; the exact distance is
-        // checked afterwards. The vertical extent has 4 blocks of slack and is at least 4.
-        int radius = (int) Math.ceil(config.antennaMaxReceiverDistance());
+        // The scan box is a square circumscribing the allowed radius around both footprint blocks
+        // (one block wider than around the controller alone); the exact distance is checked
+        // afterwards. The vertical extent has 4 blocks of slack and is at least 4.
+        int radius = (int) Math.ceil(config.antennaMaxReceiverDistance()) + 1;
         int yRadius = Math.max(4, (int) Math.ceil(config.antennaMaxVerticalOffset()) + 4);
         List<AntennaBlockEntity> antennas = new ArrayList<>();
         BlockPos origin = f_58858_;
