@@ -3,7 +3,6 @@ package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
@@ -18,10 +17,7 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
     }
 
     @Override
-    public ResourceLocation parse(String input) throws CommandSyntaxException {
-        if (!input.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+")) {
-            throw new CommandSyntaxException("Invalid ID: " + input);
-        }
+    public ResourceLocation parse(String input) {
         return new ResourceLocation(input);
     }
 }
