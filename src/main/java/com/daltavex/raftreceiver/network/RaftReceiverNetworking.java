@@ -72,7 +72,7 @@ public final class RaftReceiverNetworking {
         NetworkManager.sendToServer(SUBMIT_CODE, buf);
     }
 
-    // Status codes: 0 = none, 1 = success, 2 = failure
+    // The status is one of ReceiverBlockEntity's CODE_STATUS values.
     public static void sendCodeResult(
             ServerPlayer player,
             BlockPos controllerPos,
@@ -101,7 +101,7 @@ public final class RaftReceiverNetworking {
         // The code format is checked before any world lookup, so malformed input never reaches the
         // level.
         if (!RaftReceiverConfig.isPartialCode(code)) {
-            sendCodeResult(player, submittedPos, 2, Optional.empty(),
+            sendCodeResult(player, submittedPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(),
                     Component.m_237115_("message.raft_receiver.invalid_code"));
             return;
         }
@@ -110,7 +110,7 @@ public final class RaftReceiverNetworking {
         // screen submits the controller). It is checked before the block is looked up, so a far
         // position never makes the server read or load its chunk.
         if (player.m_20275_(submittedPos.m_123341_() + 0.5D, submittedPos.m_123342_() + 0.5D, submittedPos.m_123343_() + 0.5D) > 64.0D) {
-            sendCodeResult(player, submittedPos, 2, Optional.empty(),
+            sendCodeResult(player, submittedPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(),
                     Component.m_237115_("message.raft_receiver.too_far"));
             return;
         }
@@ -118,7 +118,7 @@ public final class RaftReceiverNetworking {
         Level level = player.m_284548_();
         BlockState state = level.m_8055_(submittedPos);
         if (!state.m_60713_(ModRegistry.RECEIVER.get())) {
-            sendCodeResult(player, submittedPos, 2, Optional.empty(),
+            sendCodeResult(player, submittedPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(),
                     Component.m_237115_("message.raft_receiver.missing_receiver"));
             return;
         }
@@ -127,7 +127,7 @@ public final class RaftReceiverNetworking {
         // position from here on.
         BlockPos controllerPos = ReceiverBlock.getControllerPos(submittedPos, state);
         if (!(level.m_7702_(controllerPos) instanceof ReceiverBlockEntity receiver)) {
-            sendCodeResult(player, controllerPos, 2, Optional.empty(),
+            sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(),
                     Component.m_237115_("message.raft_receiver.missing_receiver"));
             return;
         }
@@ -142,11 +142,11 @@ public final class RaftReceiverNetworking {
         receiver.setStoredInput(code);
         receiver.refreshAntennaStatus();
 
-        // An incomplete code is neither right nor wrong: status 0 and any previous target is
+        // An incomplete code is neither right nor wrong: a neutral status and any previous target is
         // cleared.
         if (code.length() < 6) {
             receiver.clearActiveTarget();
-            sendCodeResult(player, controllerPos, 0, Optional.empty(), Component.m_237119_());
+            sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_NEUTRAL, Optional.empty(), Component.m_237119_());
             return;
         }
 
@@ -156,7 +156,7 @@ public final class RaftReceiverNetworking {
             receiver.clearActiveTarget();
             Component message = Component.m_237115_("message.raft_receiver.no_connected_antennas");
             player.m_213846_(message);
-            sendCodeResult(player, controllerPos, 2, Optional.empty(), message);
+            sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(), message);
             return;
         }
 
@@ -171,11 +171,11 @@ public final class RaftReceiverNetworking {
                     coordinate.formatCoordinates()
             );
             player.m_213846_(message);
-            sendCodeResult(player, controllerPos, 1, target, message);
+            sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_VALID, target, message);
         } else {
             receiver.clearActiveTarget();
             Component message = Component.m_237115_("message.raft_receiver.wrong_code");
-            sendCodeResult(player, controllerPos, 2, Optional.empty(), message);
+            sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_INVALID, Optional.empty(), message);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.daltavex.raftreceiver.client.screen;
 
+import com.daltavex.raftreceiver.block.entity.ReceiverBlockEntity;
 import com.daltavex.raftreceiver.network.RaftReceiverNetworking;
 
 import net.minecraft.client.Minecraft;
@@ -220,13 +221,13 @@ public class ReceiverCodeScreen extends Screen {
         }
 
         /**
-         * Maps the network status codes 1 and 2; anything else, including 0, shows as neutral.
+         * Maps the valid and invalid statuses; any other, such as the neutral one, shows as NONE.
          */
         private static ResultState fromStatus(int status) {
-            if (status == 1) {
+            if (status == ReceiverBlockEntity.CODE_STATUS_VALID) {
                 return SUCCESS;
             }
-            if (status == 2) {
+            if (status == ReceiverBlockEntity.CODE_STATUS_INVALID) {
                 return FAILURE;
             }
             return NONE;
