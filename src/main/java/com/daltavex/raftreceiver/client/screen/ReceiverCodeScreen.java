@@ -25,7 +25,7 @@ public class ReceiverCodeScreen extends Screen {
     private final BlockPos receiverPos;
     private String digits = "";
     private ResultState resultState = ResultState.NONE;
-    private Component status = Component.m_237119_();
+    private Component statusMessage = Component.m_237119_();
 
     public ReceiverCodeScreen(BlockPos receiverPos, String initialDigits, int initialStatus) {
         super(Component.m_237115_("screen.raft_receiver.code.title"));
@@ -102,7 +102,7 @@ public class ReceiverCodeScreen extends Screen {
         // Any edit invalidates the last result, so the lamp and message reset before the new
         // partial code is sent.
         this.resultState = ResultState.NONE;
-        this.status = Component.m_237119_();
+        this.statusMessage = Component.m_237119_();
         // Every keystroke is submitted, not only a full code, so the server can store partial
         // input and clear the active target.
         submitValue();
@@ -112,7 +112,7 @@ public class ReceiverCodeScreen extends Screen {
         if (!this.digits.isEmpty()) {
             this.digits = this.digits.substring(0, this.digits.length() - 1);
             this.resultState = ResultState.NONE;
-            this.status = Component.m_237119_();
+            this.statusMessage = Component.m_237119_();
             submitValue();
         }
     }
@@ -120,7 +120,7 @@ public class ReceiverCodeScreen extends Screen {
     private void clear() {
         this.digits = "";
         this.resultState = ResultState.NONE;
-        this.status = Component.m_237119_();
+        this.statusMessage = Component.m_237119_();
         submitValue();
     }
 
@@ -146,7 +146,7 @@ public class ReceiverCodeScreen extends Screen {
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91080_ instanceof ReceiverCodeScreen screen && screen.receiverPos.equals(pos)) {
             screen.resultState = ResultState.fromStatus(status);
-            screen.status = message;
+            screen.statusMessage = message;
         }
     }
 
@@ -173,11 +173,11 @@ public class ReceiverCodeScreen extends Screen {
                     c == '_' ? 0x44595D : 0xF2E46D, false);
         }
         // On success a fixed localized line is shown in place of the server message.
-        Component displayStatus = resultState == ResultState.SUCCESS
+        Component displayMessage = resultState == ResultState.SUCCESS
                 ? Component.m_237115_("message.raft_receiver.correct_code_screen")
-                : status;
-        if (!displayStatus.getString().isBlank()) {
-            drawFittedString(graphics, displayStatus, x + 10, y + PANEL_HEIGHT - 16, 176, resultState == ResultState.SUCCESS ? 0x157A35 : 0x922626);
+                : statusMessage;
+        if (!displayMessage.getString().isBlank()) {
+            drawFittedString(graphics, displayMessage, x + 10, y + PANEL_HEIGHT - 16, 176, resultState == ResultState.SUCCESS ? 0x157A35 : 0x922626);
         }
 
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
