@@ -4,8 +4,6 @@ import com.daltavex.raftreceiver.RaftReceiverMod;
 
 import dev.architectury.platform.forge.EventBuses;
 
-import java.io.Serializable;
-
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
@@ -19,7 +17,7 @@ public class RaftReceiverForge {
         EventBuses.registerModEventBus("raft_receiver", FMLJavaModLoadingContext.get().getModEventBus());
         // Client-only registration runs only on the client distribution, so dedicated servers
         // never load client classes.
-        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> (DistExecutor.SafeRunnable & Serializable) RaftReceiverForgeClient::register);
+        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> RaftReceiverForgeClient::register);
         RaftReceiverMod.init();
     }
 }
