@@ -70,7 +70,6 @@ public class ReceiverBlockEntityRenderer implements BlockEntityRenderer<Receiver
     }
 
     private void orientToReceiverFront(Direction facing, PoseStack poseStack) {
-        poseStack.m_85837_(0.0D, 0.0D, 0.0D);
         float degrees = switch (facing) {
             case SOUTH -> 180.0F;
             case EAST -> -90.0F;
