@@ -18,7 +18,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -48,8 +47,7 @@ public final class RaftReceiverNetworking {
             // Handling is queued onto the server thread because it touches the level and block
             // entities.
             context.queue(() -> {
-                Player player = context.getPlayer();
-                if (player instanceof ServerPlayer serverPlayer) {
+                if (context.getPlayer() instanceof ServerPlayer serverPlayer) {
                     handleSubmitCode(serverPlayer, pos, code);
                 }
             });

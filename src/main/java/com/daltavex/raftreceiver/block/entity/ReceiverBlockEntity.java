@@ -151,7 +151,7 @@ public class ReceiverBlockEntity extends BlockEntity {
     public int codeStatus() {
         // Input shorter than six digits stays neutral instead of being reported invalid while it
         // is still being typed.
-        if (storedInput.isEmpty() || storedInput.length() < 6) {
+        if (storedInput.length() < 6) {
             return CODE_STATUS_NEUTRAL;
         }
         return hasValidAntennas && RaftReceiverConfig.targetForCode(storedInput).isPresent()
@@ -260,17 +260,15 @@ public class ReceiverBlockEntity extends BlockEntity {
         int radius = (int) Math.ceil(config.antennaMaxReceiverDistance()) + 1;
         int yRadius = Math.max(4, (int) Math.ceil(config.antennaMaxVerticalOffset()) + 4);
         List<AntennaBlockEntity> antennas = new ArrayList<>();
-        BlockPos origin = f_58858_;
 
-        BlockPos.m_121990_(origin.m_7918_(-radius, -yRadius, -radius), origin.m_7918_(radius, yRadius, radius))
+        BlockPos.m_121990_(f_58858_.m_7918_(-radius, -yRadius, -radius), f_58858_.m_7918_(radius, yRadius, radius))
             .forEach(pos -> {
                 BlockState state = f_58857_.m_8055_(pos);
                 // Only the bottom part of an antenna carries the block entity.
                 if (!state.m_60713_(ModRegistry.ANTENNA.get()) || state.m_61143_(AntennaBlock.PART).offset() != 0) {
                     return;
                 }
-                BlockEntity blockEntity = f_58857_.m_7702_(pos);
-                if (blockEntity instanceof AntennaBlockEntity antenna) {
+                if (f_58857_.m_7702_(pos) instanceof AntennaBlockEntity antenna) {
                     antennas.add(antenna);
                 }
             });
