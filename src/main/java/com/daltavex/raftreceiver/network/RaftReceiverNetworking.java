@@ -140,8 +140,8 @@ public final class RaftReceiverNetworking {
         receiver.setStoredInput(code);
         receiver.refreshAntennaStatus();
 
-        // An incomplete code is neither right nor wrong: a neutral status and any previous target is
-        // cleared.
+        // An incomplete code is neither right nor wrong: the status is neutral and any previous
+        // target is cleared.
         if (code.length() < 6) {
             receiver.clearActiveTarget();
             sendCodeResult(player, controllerPos, ReceiverBlockEntity.CODE_STATUS_NEUTRAL, Optional.empty(), Component.m_237119_());
